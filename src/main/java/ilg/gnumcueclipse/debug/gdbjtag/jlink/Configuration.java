@@ -5,7 +5,7 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 
 public class Configuration {
 
-	public static final String GDB_SERVER_EXECUTABLE = Activator.PLUGIN_ID + ".gdbServerExecutable"; //$NON-NLS-1$
+	private static final String GDB_SERVER_EXECUTABLE = Activator.PLUGIN_ID + ".gdbServerExecutable"; //$NON-NLS-1$
 
 	public static String getGdbServerCommand(ILaunchConfiguration configuration, String executable) {
 		try {

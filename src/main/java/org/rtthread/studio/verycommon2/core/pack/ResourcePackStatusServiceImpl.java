@@ -5,7 +5,7 @@ import java.util.stream.Collectors;
 
 public class ResourcePackStatusServiceImpl implements ResourcePackStatusService {
 
-	public static final String INSTALLED = "installed"; //$NON-NLS-1$
+	private static final String INSTALLED = "installed"; //$NON-NLS-1$
 
 	@Override
 	public List<ResourcePackPojoStatus> getAlreadyPackList(List<ResourcePackPojoStatus> packList) {
