@@ -37,7 +37,7 @@ public class TabDownload extends AbstractLaunchConfigurationTab {
 	private static final String TAB_NAME = Messages.getString("TabDownload.0"); //$NON-NLS-1$
 	private static final String TAB_ID = "ilg.gnumcueclipse.debug.gdbjtag.jlink.ui.Download";
 
-	private Composite stackCompoiste;
+	private Composite stackComposite;
 	private StackLayout stackLayout;
 	private Composite jlinkTabDownloadComp;
 	private Composite stlinkTabDownloadComp;
@@ -56,10 +56,10 @@ public class TabDownload extends AbstractLaunchConfigurationTab {
 		if (stackLayout != null) {
 			if (currentAdapter.equals("J-Link")) {
 				stackLayout.topControl = jlinkTabDownloadComp;
-				stackCompoiste.layout();
+				stackComposite.layout();
 			} else {
 				stackLayout.topControl = stlinkTabDownloadComp;
-				stackCompoiste.layout();
+				stackComposite.layout();
 			}
 		}
 	}
@@ -110,16 +110,16 @@ public class TabDownload extends AbstractLaunchConfigurationTab {
 		GridLayout layout = new GridLayout();
 		comp.setLayout(layout);
 
-		stackCompoiste = new Composite(comp, SWT.NONE);
+		stackComposite = new Composite(comp, SWT.NONE);
 		GridData gridData = new GridData(GridData.FILL_BOTH);
 		gridData.horizontalSpan = 2;
-		stackCompoiste.setLayoutData(gridData);
+		stackComposite.setLayoutData(gridData);
 
 		stackLayout = new StackLayout();
-		stackCompoiste.setLayout(stackLayout);
+		stackComposite.setLayout(stackLayout);
 
-		jlinkTabDownloadComp = createComposite(stackCompoiste);
-		stlinkTabDownloadComp = createComposite(stackCompoiste);
+		jlinkTabDownloadComp = createComposite(stackComposite);
+		stlinkTabDownloadComp = createComposite(stackComposite);
 
 		Composite jlinkExeComp = new Composite(jlinkTabDownloadComp, SWT.NONE);
 		jlinkExeComp.setLayout(new GridLayout());
