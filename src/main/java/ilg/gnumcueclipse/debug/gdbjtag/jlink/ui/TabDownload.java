@@ -222,10 +222,6 @@ public class TabDownload extends AbstractLaunchConfigurationTab {
 		defaultString = Configuration.getGdbServerCommand(configuration, defaultString);
 		defaultString = defaultString.replace("//", "/").replace("\\", "/");
 
-		defaultString = this.fPersistentPreferences.getGdbServerExecutable();
-		defaultString = Configuration.getGdbServerCommand(configuration, defaultString);
-		defaultString = defaultString.replace("//", "/").replace("\\", "/");
-
 		if (RTTConstants.JLINK_DOWNLOAD) {
 			defaultString = "${rtt_install_path}/repo/Extract/Debugger_Support_Packages/SEGGER/J-Link/6.80d/JLinkGDBServerCL.exe";
 		}
