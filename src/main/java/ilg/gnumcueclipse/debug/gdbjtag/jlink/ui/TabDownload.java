@@ -259,7 +259,7 @@ public class TabDownload extends AbstractLaunchConfigurationTab {
 
 	@Override
 	public Image getImage() {
-		return ResourceManager.getPluginImage("ilg.gnumcueclipse.debug.gdbjtag.jlink", "icons/download.png");
+		return ResourceManager.getPluginImage(Activator.PLUGIN_ID, "icons/download.png");
 	}
 
 	public String getName() {
